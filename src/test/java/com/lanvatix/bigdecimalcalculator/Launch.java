@@ -42,7 +42,9 @@ public class Launch {
         System.out.println("backspace:  " + text(activity, R.id.backspace));
         Intent started;
         while ((started = shadowOf(activity.getApplication()).getNextStartedActivity()) != null) {
-            System.out.println("started:    " + started + " " + started.getExtras());
+            Intent shared = started.getParcelableExtra(Intent.EXTRA_INTENT);
+            System.out.println("started:    " + started.getAction() + " " + (shared == null ? started.getDataString()
+                    : shared.getAction() + " " + shared.getExtras()));
         }
         if (ShadowToast.getTextOfLatestToast() != null) {
             System.out.println("toast:      " + ShadowToast.getTextOfLatestToast());
