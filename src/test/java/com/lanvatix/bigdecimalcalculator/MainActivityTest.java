@@ -51,6 +51,7 @@ public class MainActivityTest {
             TableRow row = (TableRow) table.getChildAt(i);
             for (int j = 0; j < row.getChildCount(); j++, keys++) {
                 assertTrue(row.getChildAt(j).hasOnClickListeners());
+                assertTrue(row.getChildAt(j).getWidth() > 0 && row.getChildAt(j).getHeight() > 0);
             }
         }
         assertEquals(24, keys);

@@ -1,14 +1,14 @@
 /*
- * A stand-in for the ad service's SDK, which is not rebuilt here: a plain view that the layout can
- * hold and that shows no ad.
+ * A stand-in for the ad service's SDK, which is not rebuilt here: an empty view group that the layout
+ * can hold, that wraps to no size and shows no ad.
  */
 package com.google.android.gms.ads;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.view.View;
+import android.widget.FrameLayout;
 
-public class AdView extends View {
+public class AdView extends FrameLayout {
     public AdView(Context context) {
         super(context);
     }
