@@ -34,7 +34,7 @@ public class InputHelper {
                 if(size>0){
                     if(Parser.isValue(last)){
                         expr.set(size-1, last+"%");
-                    }else if("+-×÷".indexOf(last)>=0){
+                    }else if("+-×÷".indexOf(last)>=0 && size>1 && "+-×÷".indexOf(expr.get(size-2))<0){
                         expr.remove(size-1);
                         last = expr.get(size-2);
                         expr.set(size-2,last+"%");

@@ -164,8 +164,9 @@ public class MainActivity extends Activity implements View.OnClickListener{
         ((TextView)findViewById(R.id.backspace)).setText(R.string.backspace_ac);
         if (mExpressionStr.size() > 0) {
             // Appending the hints closes every open "(" before evaluation. They stay in the token
-            // list, so the shown expression is balanced.
+            // list, so the shown expression is balanced, and are cleared so a second "=" adds none.
             mExpressionStr.addAll(mParenthesesHint);
+            mParenthesesHint.clear();
             BigDecimal result = mParser.evalLine(mExpressionStr, mAns, mMemory);
             if(result==null){
                 mExpressionStatus = ExpressionStatus.ERROR;

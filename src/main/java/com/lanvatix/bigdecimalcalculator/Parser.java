@@ -175,7 +175,7 @@ public class Parser {
 
                 if (pos >= 0) {
                     // Search again for the operator to the left of [pos]
-                    pos = instrP(expr, op, pos - 1);
+                    pos = instrP(expr, op, pos);
                 }
             }
         }
@@ -483,7 +483,9 @@ public class Parser {
                 // Retrieve the index of the element before [minSign]
                 plusSign = indexOfLastElement(source.subList(0, minSign));
                 // Choosing the later split keeps left-to-right order: 2×3(4) becomes (2×3)×(4).
-                if ((plusSign >= 0) && (catched <= minSign)) {
+                // An "E" before the last element that isOperator takes as an exponent is no split.
+                if ((plusSign >= 0) && (catched <= minSign) &&
+                        !(source.get(minSign - 1).toUpperCase(Locale.ENGLISH).equals("E") && isOperator(source, "E", minSign - 1))) {
                     // Split at the start of the last element
                     catched = minSign;
                 }

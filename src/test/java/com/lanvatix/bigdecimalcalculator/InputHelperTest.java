@@ -61,6 +61,12 @@ public class InputHelperTest {
         expr = list("5");
         InputHelper.appendSymbol(expr, '%');
         assertEquals(list("5%"), expr);
+        expr = list("-");
+        InputHelper.appendSymbol(expr, '%');
+        assertEquals(list("-"), expr);
+        expr = list("2", "×", "-");
+        InputHelper.appendSymbol(expr, '%');
+        assertEquals(list("2", "×", "-"), expr);
     }
 
     @Test

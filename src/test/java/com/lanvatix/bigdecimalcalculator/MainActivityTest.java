@@ -94,6 +94,10 @@ public class MainActivityTest {
         assertEquals("2(3)", text(R.id.monitor));
         click(R.id.equality);
         assertEquals("6", text(R.id.monitor));
+        click(R.id.open_parenthesis, R.id.two, R.id.equality, R.id.equality);
+        assertEquals("2", text(R.id.monitor));
+        click(R.id.memory_plus);
+        assertEquals("Memory = 2", text(R.id.memory_monitor));
     }
 
     @Test

@@ -40,6 +40,8 @@ public class ParserTest {
         assertValue("1024", eval("2", "^", "10"));
         assertValue("0.125", eval("2", "^", "-", "3"));
         assertValue("20", eval("(", "1", "+", "3", ")", "×", "5"));
+        assertValue("8", eval("5", "-", "-", "3"));
+        assertValue("2000", eval("2", "E", "3"));
     }
 
     @Test
