@@ -477,17 +477,17 @@ public class Parser {
                another complete element, split the expression at the start of
                the last element.
             */
-            int minSign = indexOfLastElement(source);
-            int plusSign = -1;
-            if (minSign >= 0) {
-                // Retrieve the index of the element before [minSign]
-                plusSign = indexOfLastElement(source.subList(0, minSign));
+            int lastElement = indexOfLastElement(source);
+            int previousElement = -1;
+            if (lastElement >= 0) {
+                // Retrieve the index of the element before [lastElement]
+                previousElement = indexOfLastElement(source.subList(0, lastElement));
                 // Choosing the later split keeps left-to-right order: 2×3(4) becomes (2×3)×(4).
                 // An "E" before the last element that isOperator takes as an exponent is no split.
-                if ((plusSign >= 0) && (catched <= minSign) &&
-                        !(source.get(minSign - 1).toUpperCase(Locale.ENGLISH).equals("E") && isOperator(source, "E", minSign - 1))) {
+                if ((previousElement >= 0) && (catched <= lastElement) &&
+                        !(source.get(lastElement - 1).toUpperCase(Locale.ENGLISH).equals("E") && isOperator(source, "E", lastElement - 1))) {
                     // Split at the start of the last element
-                    catched = minSign;
+                    catched = lastElement;
                 }
             }
         }
