@@ -163,13 +163,12 @@ public class Parser {
                             return val1.divide(val2, DEFAULT_SCALE, DEFAULT_ROUNDING_MODE);
                         }
                     } else if (op.equals("×")) {
-                        rtn = val1.multiply(val2);
-                        return rtn;
+                        return val1.multiply(val2);
                     } else if (op.equals("^")) {
                         return BigDecimalMath.pow(val1, val2);
                     } else if (op.equals("E")) {
                         // 2E3 gives 2 × 10^3 = 2000.
-                        return val1.multiply(BigDecimalMath.pow(new BigDecimal("10"), val2));
+                        return val1.multiply(BigDecimalMath.pow(BigDecimal.TEN, val2));
                     }
                 }
 
@@ -226,7 +225,7 @@ public class Parser {
                 case 4:
                     // ln(x) / ln(10), rounded to DEFAULT_SCALE.
                     rtn = BigDecimalMath.log(val).divide(
-                            BigDecimalMath.log(new BigDecimal("10")), DEFAULT_SCALE, DEFAULT_ROUNDING_MODE);
+                            BigDecimalMath.log(BigDecimal.TEN), DEFAULT_SCALE, DEFAULT_ROUNDING_MODE);
                     break;
                 case 5:
                     rtn = BigDecimalMath.exp(val);
@@ -412,7 +411,7 @@ public class Parser {
         boolean rtn;
         try {
             BigInteger bi = new BigInteger(val);
-            rtn = bi.equals(new BigInteger("0"));
+            rtn = bi.equals(BigInteger.ZERO);
         } catch (NumberFormatException ignored) {
             rtn = false;
         }
