@@ -60,7 +60,7 @@ public class MainActivity extends Activity implements View.OnClickListener{
         setContentView(R.layout.activity_main);
 
         // Google Admob广告view
-        AdView adview = (AdView) findViewById(R.id.ad);
+        AdView adview = findViewById(R.id.ad);
         AdRequest adRequest = new AdRequest.Builder().build();
         adview.loadAd(adRequest);
 
@@ -73,12 +73,12 @@ public class MainActivity extends Activity implements View.OnClickListener{
         //无论用户的机器设置为使用何种语言，都指定为UK格式
         DecimalFormatSymbols symbols = new DecimalFormatSymbols(Locale.UK);
         mDecimalFormat = new DecimalFormat(format, symbols);
-        mMonitor = (EditText) findViewById(R.id.monitor);
-        mExpression = (EditText) findViewById(R.id.expression);
-        mMemoryMonitor = (TextView) findViewById(R.id.memory_monitor);
-        mAnsMonitor = (TextView) findViewById(R.id.ans_monitor);
+        mMonitor = findViewById(R.id.monitor);
+        mExpression = findViewById(R.id.expression);
+        mMemoryMonitor = findViewById(R.id.memory_monitor);
+        mAnsMonitor = findViewById(R.id.ans_monitor);
         View child, row;
-        TableLayout table = (TableLayout) findViewById(R.id.buttons);
+        TableLayout table = findViewById(R.id.buttons);
         // Every child of every row gets this listener; the cast assumes each child of the table is
         // a TableRow.
         for (int i = 0, sizeI = table.getChildCount(); i < sizeI; i++) {
